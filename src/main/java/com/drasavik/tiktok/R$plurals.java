@@ -1,0 +1,9 @@
+package com.drasavik.tiktok;
+
+/**
+ * Holds no constants; the private constructor keeps it from being instantiated.
+ */
+public final class R$plurals {
+    private R$plurals() {
+    }
+}

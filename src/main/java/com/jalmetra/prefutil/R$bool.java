@@ -1,0 +1,9 @@
+package com.jalmetra.prefutil;
+
+/**
+ * Private constructor, so this empty holder class can never be instantiated.
+ */
+public final class R$bool {
+    private R$bool() {
+    }
+}

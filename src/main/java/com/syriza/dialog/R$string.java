@@ -1,0 +1,9 @@
+package com.syriza.dialog;
+
+/**
+ * Private constructor, so this empty holder class can never be instantiated.
+ */
+public final class R$string {
+    private R$string() {
+    }
+}
