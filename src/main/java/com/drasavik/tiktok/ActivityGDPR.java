@@ -42,7 +42,7 @@ public class ActivityGDPR extends AppCompatActivity {
 
         // Must follow setContentView and precede the listeners below, which dereference the bound
         // fields.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override

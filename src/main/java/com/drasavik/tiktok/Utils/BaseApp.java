@@ -74,6 +74,7 @@ public class BaseApp extends Application {
         // null instance.
         instance = this;
         prefs = new PrefsHelper(this);
+        AppSetupHelper.setupFolders(this);
         createNotificationChannel2();
 
     }

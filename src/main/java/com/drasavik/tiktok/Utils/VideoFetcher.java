@@ -29,7 +29,7 @@ public class VideoFetcher {
 
         // The boolean passed to createRetrofit is set to true on every call here.
         ApiService apiService = ApiClient.createRetrofit(context, true).create(ApiService.class);
-        Call<ResponseBody> call = apiService.fetchUrl(s);
+        Call<ResponseBody> call = apiService.fetchPage(s);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -73,7 +73,7 @@ public class VideoFetcher {
      */
     public  void parseAndDownload(String s, String name) {
         ApiService apiService = ApiClient.createRetrofit(context , true).create(ApiService.class);
-        Call<ResponseBody> call = apiService.fetchUrl(s);
+        Call<ResponseBody> call = apiService.fetchPage(s);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -86,7 +86,7 @@ public class VideoFetcher {
                         String responseBody = body.string();
 
                         // Extract the inner JSON content of the script tag containing the page data
-                        String jsonContent = org.jsoup.b_2.b(responseBody).x0("script[id=\"__PWS_DATA__\"]").d().n0();
+                        String jsonContent = org.jsoup.Jsoup.parse(responseBody).select("script[id=\"__PWS_DATA__\"]").first().data();
 
                         String jsonString = jsonContent;
 

@@ -165,15 +165,15 @@ public class CreationsFragment extends Fragment {
         }
 
         /**
-         * Position 0 shows images and 1 videos, while the tab titles read Videos then Images; any
-         * other position falls back to images.
+         * Position 0 shows videos and 1 images, in the order of the tab titles; any other
+         * position falls back to images.
          */
         public Fragment getItem(int position) {
             if (position == 0) {
-                return new SavedImagesFragment();
+                return new SavedVideosFragment();
             }
             if (position == 1) {
-                return new SavedVideosFragment();
+                return new SavedImagesFragment();
             }
             return new SavedImagesFragment();
         }

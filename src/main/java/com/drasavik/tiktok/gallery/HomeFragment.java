@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // when it is off, background processes are killed too. Returning false leaves the
                 // message unconsumed.
                 if (msg.what == 200) {
-                    if (BaseApp.getInstance().getPrefs().getBoolean("Auto")) {
+                    if (BaseApp.getInstance().getPrefs().getBoolean2("Auto")) {
                         autoSaveSwitch.setChecked(true);
                     } else {
                         autoSaveSwitch.setChecked(false);
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 // Auto-paste on resume skips the URL stored by the last finished
                                 // download, so returning to the app does not refill an
                                 // already-saved link. A manual paste always fills it.
-                                if (!BaseApp.getInstance().getPrefs().getLastUrl().equalsIgnoreCase(pasteData)) {
+                                if (!BaseApp.getInstance().getPrefs().getLink().equalsIgnoreCase(pasteData)) {
                                     setUrlText(pasteData);
                                 }
                             } else {
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void a() {
                         downloadId = 0;
                         dismissDownloadDialog();
-                        SavedImagesFragment.loadImages();
+                        SavedVideosFragment.loadVideos();
                         // Clearing the field, recording the last URL and the download count all
                         // sit inside this version check. On older releases none of them run.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -421,8 +421,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                             // Reads the field at completion time, so text edited during the
                             // download is stored instead.
-                            BaseApp.getInstance().getPrefs().setLastUrl(urlInput.getText().toString());
-                            BaseApp.getInstance().getPrefs().recordDownload();
+                            BaseApp.getInstance().getPrefs().putLink(urlInput.getText().toString());
+                            BaseApp.getInstance().getPrefs().setDownloaded();
                             urlInput.setText("");
                             Toast.makeText(getActivity(), "Download Completed", Toast.LENGTH_SHORT).show();
                         }
@@ -457,17 +457,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void a() {
                         downloadId = 0;
                         dismissDownloadDialog();
-                        // This image branch refreshes the videos list, and the video branch
-                        // refreshes the images list.
-                        SavedVideosFragment.loadVideos();
+                        SavedImagesFragment.loadImages();
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             scanFileIntent.setData(Uri.parse(AppSetupHelper.imageDir + ""));
                             if (getActivity() != null) {
                                 getActivity().sendBroadcast(scanFileIntent);
                             }
-                            BaseApp.getInstance().getPrefs().setLastUrl(urlInput.getText().toString());
-                            BaseApp.getInstance().getPrefs().recordDownload();
+                            BaseApp.getInstance().getPrefs().putLink(urlInput.getText().toString());
+                            BaseApp.getInstance().getPrefs().setDownloaded();
                             urlInput.setText("");
                             Toast.makeText(getActivity(), "Download Completed", Toast.LENGTH_SHORT).show();
                         }
@@ -641,7 +639,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ratingDialog = new a_2(activity);
         saverLayout = rootView.findViewById(R.id.fragmentSaver);
-        if (BaseApp.getInstance().getPrefs().shouldShowAds()) {
+        if (BaseApp.getInstance().getPrefs().isDownloaded()) {
             loadPasteInterstitial();
         }
 
@@ -744,7 +742,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // open.
                     if (response.isSuccessful()) {
                         dismissCheckingDialog();
-                        String script = org.jsoup.b_2.b(response.body().string()).x0("script[id=\"__PWS_DATA__\"]").d().n0();
+                        String script = org.jsoup.Jsoup.parse(response.body().string()).select("script[id=\"__PWS_DATA__\"]").first().data();
                         JSONObject obj = new JSONObject(script);
                         JSONObject qur1 = obj.getJSONObject("props");
                         JSONObject qur2 = qur1.getJSONObject("initialReduxState");

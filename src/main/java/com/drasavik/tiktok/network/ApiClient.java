@@ -100,7 +100,7 @@ public class ApiClient {
 
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         String BaseUrl = "https://your.api.url/";
         Retrofit retrofit = new Retrofit.Builder()

@@ -13,13 +13,15 @@ public final class VideoDaoImpl implements VideoDao {
 
     public final RoomDatabase database;
 
+    private final EntityInsertionAdapter insertionAdapter;
+
     private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    // Only the delete adapter is kept; the insert, update and single-statement objects built here
+    // The insert and delete adapters are kept; the update and single-statement objects built here
     // are never stored or used.
     public VideoDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        new EntityInsertionAdapter<MyDataTypeVideo>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<MyDataTypeVideo>(__db) {
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite picks a new id; any other id
                 // is inserted as given and aborts if it already exists.
@@ -93,6 +95,17 @@ public final class VideoDaoImpl implements VideoDao {
             }
         };
 
+    }
+
+    @Override
+    public void insert(MyDataTypeVideo video) {
+        database.beginTransaction();
+        try {
+            this.insertionAdapter.insert(video);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     @Override

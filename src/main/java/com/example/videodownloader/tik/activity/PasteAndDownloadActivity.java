@@ -33,24 +33,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.example.videodownloader.tik.database.AppDatabase;
-import com.example.videodownloader.tik.database.table.MyDataTypeVideo;
-import com.example.videodownloader.tik.network.ApiService;
-import com.example.videodownloader.tik.network.RetrofitClient;
-import com.example.videodownloader.tik.utils.BaseApp;
-import com.example.videodownloader.tik.utils.LinkExtractor;
+import com.drasavik.tiktok.Utils.AppSetupHelper;
+import com.drasavik.tiktok.Utils.BaseApp;
+import com.drasavik.tiktok.Utils.UrlFinder;
+import com.drasavik.tiktok.database.AppDatabase;
+import com.drasavik.tiktok.database.table.MyDataTypeVideo;
+import com.drasavik.tiktok.myapp.MainActivity;
+import com.drasavik.tiktok.network.ApiClient;
+import com.drasavik.tiktok.network.ApiService;
 import com.google.android.material.snackbar.Snackbar;
 import com.ihit.pinterest.video.downloader.R;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import d.b.c_2;
-import d.b.e_2;
-import d.b.f_2;
-import d.b.g_2;
-import d.b.i_2;
-import d.c.a.a.a.a;
+import com.downloader.c_2;
+import com.downloader.e_2;
+import com.downloader.f;
+import com.downloader.g;
+import com.downloader.j;
+import com.github.fernandodev.easyratingdialog.library.a_2;
 
 import okhttp3.ResponseBody;
 
@@ -99,12 +101,12 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
 
     private CoordinatorLayout coordinatorLayout;
     private ClipboardManager clipboardManager;
-    private a helper;
+    private a_2 helper;
 
     private void showDownloadCompletedSnackbar() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Downloading Completed", Snackbar.LENGTH_INDEFINITE).setAction("VIEW", new View.OnClickListener() {
             public void onClick(View view) {
-                startActivity(new Intent(PasteAndDownloadActivity.this, MyCreationActivity.class));
+                startActivity(new Intent(PasteAndDownloadActivity.this, MainActivity.class));
             }
         });
         snackbar.setActionTextColor(Color.RED);
@@ -226,13 +228,13 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 ClipData.Item itemAt = primaryClip.getItemAt(0);
                 if (itemAt.getText() != null) {
                     String str = "" + itemAt.getText().toString();
-                    ArrayList urls = LinkExtractor.extractUrls(str);
+                    ArrayList urls = UrlFinder.extractUrls(str);
                     if (urls.size() > 0) {
                         str = (String) urls.get(0);
                     }
                     if (str.startsWith("http")) {
                         // Skip the link that was already downloaded last time
-                        if (!skipIfExisting || !BaseApp.getInstance().getPrefs().getLastLink().equalsIgnoreCase(str)) {
+                        if (!skipIfExisting || !BaseApp.getInstance().getPrefs().getLink().equalsIgnoreCase(str)) {
                             linkInput.setText(str);
                         }
                     }
@@ -313,7 +315,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
      * empty field.
      */
     public void validateAndDownload() {
-        if (!LinkExtractor.isNetworkAvailable(PasteAndDownloadActivity.this)) {
+        if (!AppSetupHelper.isNetworkAvailable(PasteAndDownloadActivity.this)) {
             Toast.makeText(PasteAndDownloadActivity.this, "Please, Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -394,13 +396,13 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paste_and_dwonload);
-        helper = new a(this);
+        helper = new a_2(this);
         bindViews();
         LinearLayout layout = findViewById(R.id.layAds);
         progressLayout = findViewById(R.id.layProgress);
         // Without ads interstitialAd stays null, and every ad check falls through to the direct
         // action.
-        if (BaseApp.getInstance().getPrefs().shouldShowAds()) {
+        if (BaseApp.getInstance().getPrefs().isDownloaded()) {
           loadInterstitialAd();
         }
 
@@ -519,7 +521,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         if (!TextUtils.isEmpty(url)) {
             // Shared text may wrap the link in other words, so only the first URL is kept; without
             // one, the raw text is shown.
-            ArrayList urls = LinkExtractor.extractUrls(url);
+            ArrayList urls = UrlFinder.extractUrls(url);
             if (urls.size() > 0) {
                 url = (String) urls.get(0);
             }
@@ -569,7 +571,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
 
     // Requests the short link without following redirects and reads the pin URL from the Location header
     public void resolvePinRedirect(String url) {
-        RetrofitClient.getClient(this, false).create(ApiService.class).getPage(url).enqueue(new Callback<ResponseBody>() {
+        ApiClient.createRetrofit(this, false).create(ApiService.class).fetchPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
@@ -601,7 +603,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
 
     public void fetchPinMedia(String url, final String fileName) {
         // The true flag here differs from the false used for the short link in resolvePinRedirect.
-        RetrofitClient.getClient(this, true).create(ApiService.class).getPage(url).enqueue(new Callback<ResponseBody>() {
+        ApiClient.createRetrofit(this, true).create(ApiService.class).fetchPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(PasteAndDownloadActivity.this, t.getMessage(), 0).show();
@@ -615,7 +617,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 try {
                     if (response.isSuccessful()) {
                         // The pin data is embedded as JSON in the "initial-state" script tag
-                        String initialState = org.jsoup.b.b(response.body().string()).G0("script[id=\"initial-state\"]").o().w0();
+                        String initialState = org.jsoup.Jsoup.parse(response.body().string()).select("script[id=\"initial-state\"]").first().data();
                         // fileName is the key from getFileName. A missing "pins" entry for it
                         // throws and ends in the error toast.
                         JSONObject pinObject = new JSONObject(initialState).getJSONObject("pins").getJSONObject(fileName);
@@ -663,29 +665,29 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         this.progressBar.setVisibility(View.VISIBLE);
         // The thumbnail download is not awaited and its failure is ignored. The database row
         // records the thumb path whether or not this file arrived.
-        g_2.a(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
+        g.b(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
             public void a() {
             }
 
-            public void b(d.b.a error) {
+            public void b(com.downloader.a_2 error) {
             }
         });
-        d.b.q.a request = g_2.a(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
-        request.F(new f_2() {
+        com.downloader.r.a_2 request = g.b(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
+        request.F(new f() {
             public void a() {
             }
         });
-        request.D(new d.b.d_2() {
+        request.D(new com.downloader.d_2() {
             public void onPause() {
             }
         });
-        request.C(new d.b.b() {
+        request.C(new com.downloader.b_2() {
         });
         request.E(new e_2() {
-            public void a(i_2 progress) {
+            public void a(j progress) {
                 // Multiplying before dividing keeps integer precision; i = 512 and j = 2048 show
                 // 25.
-                int i = (int) ((progress.i * 100) / progress.j);
+                int i = (int) ((progress.a * 100) / progress.b);
                 PasteAndDownloadActivity.this.downloadingText.setText("Downloading...");
                 PasteAndDownloadActivity.this.progressBar.setProgress(i);
                 PasteAndDownloadActivity.this.countDownDisplay.setText(i + "%");
@@ -701,9 +703,9 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 new Thread(new Runnable() {
                     public void run() {
                         MyDataTypeVideo myDataTypeVideo = new MyDataTypeVideo();
-                        myDataTypeVideo.setFilePath(String.valueOf(file));
-                        myDataTypeVideo.setThumbPath(String.valueOf(file2));
-                        AppDatabase.getInstance(PasteAndDownloadActivity.this.getApplicationContext()).videoDao().insert(myDataTypeVideo);
+                        myDataTypeVideo.setVideoShareUrl(String.valueOf(file));
+                        myDataTypeVideo.videoThumbUrl = String.valueOf(file2);
+                        AppDatabase.getInstance(PasteAndDownloadActivity.this.getApplicationContext()).getVideoDao().insert(myDataTypeVideo);
                     }
                 }).start();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
@@ -723,8 +725,8 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", 0).show();
                 // The link is stored before the field is cleared below. Storing it later would
                 // save an empty string and let pasteFromClipboard(true) refill the same link.
-                BaseApp.getInstance().getPrefs().setLastLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
-                BaseApp.getInstance().getPrefs().onDownloadCompleted();
+                BaseApp.getInstance().getPrefs().putLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
+                BaseApp.getInstance().getPrefs().setDownloaded();
                 PasteAndDownloadActivity.this.linkInput.setText("");
                 PasteAndDownloadActivity.this.countDownDisplay.setText("");
                 // Clearing the clipboard stops the next resume from pasting this link again.
@@ -732,7 +734,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 PasteAndDownloadActivity.this.showDownloadCompletedSnackbar();
             }
 
-            public void b(d.b.a error) {
+            public void b(com.downloader.a_2 error) {
                 // On failure the dialog closes and the field keeps its link, so the user can
                 // retry.
                 Toast.makeText(PasteAndDownloadActivity.this, error.a(), 0).show();
@@ -760,29 +762,29 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         this.progressBar.setVisibility(View.VISIBLE);
         // Fire and forget, as in downloadImage. The thumb path is stored even if this download
         // fails.
-        g_2.a(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
+        g.b(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
             public void a() {
             }
 
-            public void b(d.b.a error) {
+            public void b(com.downloader.a_2 error) {
             }
         });
-        d.b.q.a request = g_2.a(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
-        request.F(new f_2() {
+        com.downloader.r.a_2 request = g.b(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
+        request.F(new f() {
             public void a() {
             }
         });
-        request.D(new d.b.d_2() {
+        request.D(new com.downloader.d_2() {
             public void onPause() {
             }
         });
-        request.C(new d.b.b() {
+        request.C(new com.downloader.b_2() {
 
         });
         request.E(new e_2() {
-            public void a(i_2 progress) {
+            public void a(j progress) {
                 // Integer percentage, multiplied first; i = 300 and j = 1200 show 25.
-                int i = (int) ((progress.i * 100) / progress.j);
+                int i = (int) ((progress.a * 100) / progress.b);
                 PasteAndDownloadActivity.this.downloadingText.setText("Downloading...");
                 PasteAndDownloadActivity.this.progressBar.setProgress(i);
                 PasteAndDownloadActivity.this.countDownDisplay.setText(i + "%");
@@ -796,9 +798,9 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 new Thread(new Runnable() {
                     public void run() {
                         MyDataTypeVideo myDataTypeVideo = new MyDataTypeVideo();
-                        myDataTypeVideo.setFilePath(String.valueOf(file));
-                        myDataTypeVideo.setThumbPath(String.valueOf(file2));
-                        AppDatabase.getInstance(PasteAndDownloadActivity.this.getApplicationContext()).videoDao().insert(myDataTypeVideo);
+                        myDataTypeVideo.setVideoShareUrl(String.valueOf(file));
+                        myDataTypeVideo.videoThumbUrl = String.valueOf(file2);
+                        AppDatabase.getInstance(PasteAndDownloadActivity.this.getApplicationContext()).getVideoDao().insert(myDataTypeVideo);
                     }
                 }).start();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
@@ -816,8 +818,8 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", 0).show();
                 // This must run before the field is cleared below, or the stored last link would
                 // be empty.
-                BaseApp.getInstance().getPrefs().setLastLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
-                BaseApp.getInstance().getPrefs().onDownloadCompleted();
+                BaseApp.getInstance().getPrefs().putLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
+                BaseApp.getInstance().getPrefs().setDownloaded();
                 PasteAndDownloadActivity.this.linkInput.setText("");
                 PasteAndDownloadActivity.this.countDownDisplay.setText("");
                 // The clipboard is emptied so the delayed paste in onResume does not offer the
@@ -826,7 +828,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 PasteAndDownloadActivity.this.showDownloadCompletedSnackbar();
             }
 
-            public void b(d.b.a error) {
+            public void b(com.downloader.a_2 error) {
                 Toast.makeText(PasteAndDownloadActivity.this, error.a(), 0).show();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
                     if (PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {

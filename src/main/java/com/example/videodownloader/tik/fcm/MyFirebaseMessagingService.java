@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import com.example.videodownloader.tik.utils.UpdateChecker;
+import com.drasavik.tiktok.Utils.UpdateChecker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ihit.pinterest.video.downloader.R;
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getNotification() != null) {
 
-            String messageTitle = remoteMessage.getNotification().c();
+            String messageTitle = remoteMessage.getNotification().getTitle();
             String messageBody = remoteMessage.getNotification().getBody();
 
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // A version-update push hands off to UpdateChecker and shows no notification
                     // of its own.
                     if (subaction.equalsIgnoreCase("VersionUpdate")) {
-                        UpdateChecker.checkUpdate(getApplicationContext());
+                        UpdateChecker.checkForUpdates(getApplicationContext());
                         return;
                     }
 

@@ -1,4 +1,4 @@
-package com.example.videodownloader.tik.service;
+package com.drasavik.tiktok.service;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -12,9 +12,9 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.example.videodownloader.tik.activity.HomeActivity;
-import com.example.videodownloader.tik.utils.Downloader;
-import com.example.videodownloader.tik.utils.LinkExtractor;
+import com.drasavik.tiktok.Utils.UrlFinder;
+import com.drasavik.tiktok.Utils.VideoFetcher;
+import com.drasavik.tiktok.myapp.MainActivity;
 import com.ihit.pinterest.video.downloader.R;
 
 import java.util.ArrayList;
@@ -96,13 +96,13 @@ public class Clipboard extends Service {
                         if (item.getText() != null) {
                             urlClipBoard += item.getText().toString();
                             // get list url from clipboard item
-                            ArrayList<String> arrayList = LinkExtractor.extractUrls(urlClipBoard);
+                            ArrayList<String> arrayList = UrlFinder.extractUrls(urlClipBoard);
                             if (arrayList.size() > 0)
                                 urlClipBoard = arrayList.get(0);
 
                             if (urlClipBoard.startsWith("http")) {
-                                Downloader myDownload = new Downloader(context);
-                                myDownload.download(urlClipBoard);
+                                VideoFetcher myDownload = new VideoFetcher(context);
+                                myDownload.fetchPage(urlClipBoard);
                             }
                         }
                     }
@@ -116,7 +116,7 @@ public class Clipboard extends Service {
         int NOTIFICATION_ID = 11;
         int requestCode = 0;
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         Intent stopIntent = new Intent(this, Service.class);
         stopIntent.setAction("Stop");
         PendingIntent.getService(this, 0, stopIntent,

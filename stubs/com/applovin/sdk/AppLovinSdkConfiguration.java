@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ad SDK (an ad service, not rebuilt): nothing loads, and every ad load reports
+// failure through its listener, so the app's no-ad paths run. See README.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}
