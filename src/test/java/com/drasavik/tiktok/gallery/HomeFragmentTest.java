@@ -35,14 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -55,9 +51,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.retrofitAsOnAndroid();
-        server = new MockWebServer();
-        server.setDispatcher(new PostSite());
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        server = TestSupport.postSite();
         base = "http://127.0.0.1:" + server.getPort();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         field = main.findViewById(R.id.post_url);
@@ -66,50 +60,6 @@ public class HomeFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    /** Short links that redirect to a post page holding a story video, a video, an image or a missing file. */
-    class PostSite extends Dispatcher {
-        @Override
-        public MockResponse dispatch(RecordedRequest request) {
-            String path = request.getPath();
-            if (path.matches("/[vsib]")) {
-                return new MockResponse().setResponseCode(302).setHeader("Location", "/pin" + path + "/sent/?invite=1");
-            }
-            switch (path) {
-                case "/pin/v/sent/?invite=1":
-                case "/pin/s/sent/?invite=1":
-                case "/pin/i/sent/?invite=1":
-                case "/pin/b/sent/?invite=1":
-                    return new MockResponse().setBody("redirected");
-                case "/pin/v":
-                    return page("{\"story_pin_data\":null,\"videos\":{\"video_list\":{\"V_720P\":{\"url\":\"" + base
-                            + "/media/clip.mp4\",\"thumbnail\":\"" + base + "/media/thumb.jpg\"}}}}");
-                case "/pin/s":
-                    return page("{\"story_pin_data\":{\"pages\":[{\"video\":{\"video_list\":{\"V_HLSV3_MOBILE\":{\"url\":\""
-                            + base + "/hls/story.m3u8\",\"thumbnail\":\"t.jpg\"}}}}]},\"videos\":null}");
-                case "/pin/i":
-                    return page("{\"story_pin_data\":null,\"videos\":null,\"images\":{\"orig\":{\"url\":\"" + base
-                            + "/media/photo.jpg\"}}}");
-                case "/pin/b":
-                    return page("{\"story_pin_data\":null,\"videos\":{\"video_list\":{\"V_720P\":{\"url\":\"" + base
-                            + "/media/gone.mp4\",\"thumbnail\":\"t.jpg\"}}}}");
-                case "/media/clip.mp4":
-                    return new MockResponse().setBody("video-bytes");
-                case "/720p/story.mp4":
-                    return new MockResponse().setBody("story-bytes");
-                case "/media/photo.jpg":
-                    return new MockResponse().setBody("image-bytes");
-                default:
-                    return new MockResponse().setResponseCode(404);
-            }
-        }
-
-        private MockResponse page(String data) {
-            return new MockResponse().setBody("<html><head><script id=\"__PWS_DATA__\" type=\"application/json\">"
-                    + "{\"props\":{\"initialReduxState\":{\"resources\":{\"PinResource\":{\"pin-1\":{\"data\":"
-                    + data + "}}}}}}</script></head><body></body></html>");
-        }
     }
 
     private void search(String path) {
