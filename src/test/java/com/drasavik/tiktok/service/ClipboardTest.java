@@ -53,6 +53,12 @@ public class ClipboardTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(Clipboard.class.getName(), started.getComponent().getClassName());
         assertTrue(BaseApp.getInstance().getPrefs().getBoolean2("Auto"));
+        autoSave.setChecked(false);
+        assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
+        assertFalse(BaseApp.getInstance().getPrefs().getBoolean2("Auto"));
+
+        autoSave.setChecked(true);
+        started = shadowOf(app).getNextStartedService();
 
         Clipboard service = Robolectric.buildService(Clipboard.class, started).create().get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
