@@ -45,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
         adapter.addFragment(new CreationsFragment(), getString(R.string.tab_gallery));
         adapter.addFragment(new HowToUseFragment(), getString(R.string.how_to_use));
         viewPager = findViewById(R.id.main_pager);
+        // All three pages stay built: a finished download refreshes the gallery's lists, whose
+        // views the gallery page must already have made.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = findViewById(R.id.main_tabs);
