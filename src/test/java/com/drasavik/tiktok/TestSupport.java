@@ -48,9 +48,10 @@ public final class TestSupport {
     }
 
     /**
-     * A site on 127.0.0.1 whose short links /v, /s, /i and /b redirect to post pages holding a video, a
-     * story video, an image and a video whose file is gone; each page carries its data in both the
-     * current (__PWS_DATA__) and the older (initial-state) form.
+     * A site on 127.0.0.1 whose short links /v, /s, /i, /b and /g redirect to post pages holding a video,
+     * a story video, an image whose link has no extension, a video whose file is gone, and no page at
+     * all; each page carries its data in both the current (__PWS_DATA__) and the older (initial-state)
+     * form.
      */
     public static MockWebServer postSite() throws IOException {
         MockWebServer server = new MockWebServer();
@@ -60,11 +61,11 @@ public final class TestSupport {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.matches("/[vsib]")) {
+                if (path.matches("/[vsibg]")) {
                     return new MockResponse().setResponseCode(302)
                             .setHeader("Location", base + "/pin" + path + "/sent/?invite=1");
                 }
-                if (path.matches("/pin/[vsib]/sent/\\?invite=1")) {
+                if (path.matches("/pin/[vsibg]/sent/\\?invite=1")) {
                     return new MockResponse().setBody("redirected");
                 }
                 switch (path) {
@@ -76,7 +77,7 @@ public final class TestSupport {
                                 + "{\"url\":\"" + base + "/hls/story.m3u8\",\"thumbnail\":\"t.jpg\"}}}}]},\"videos\":null}");
                     case "/pin/i":
                         return page("i", "{\"story_pin_data\":null,\"videos\":null,\"images\":{\"orig\":{\"url\":\""
-                                + base + "/media/photo.jpg\"}}}");
+                                + base + "/media/photo\"}}}");
                     case "/pin/b":
                         return page("b", "{\"story_pin_data\":null,\"videos\":{\"video_list\":{\"V_720P\":{\"url\":\""
                                 + base + "/media/gone.mp4\",\"thumbnail\":\"t.jpg\"}}}}");
@@ -86,7 +87,7 @@ public final class TestSupport {
                         return new MockResponse().setBody("thumb-bytes");
                     case "/720p/story.mp4":
                         return new MockResponse().setBody("story-bytes");
-                    case "/media/photo.jpg":
+                    case "/media/photo":
                         return new MockResponse().setBody("image-bytes");
                     default:
                         return new MockResponse().setResponseCode(404);

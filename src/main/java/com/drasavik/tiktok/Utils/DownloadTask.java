@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -140,9 +141,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
         // Replaces the separately computed thumbName with the file's own timestamp.
         thumbName = fileName;
-        // Takes the extension from the last dot in the URL, so a query string comes along with it.
-        // A URL with no dot makes substring(-1) throw.
-        fileName = "Img_" + fileName + mainUrl.substring(mainUrl.lastIndexOf("."));
+        // Takes the extension from the URL's file name, leaving out any query string; a name
+        // without one is saved as .jpg.
+        String ext = MimeTypeMap.getFileExtensionFromUrl(mainUrl);
+        fileName = "Img_" + fileName + (ext.isEmpty() ? ".jpg" : "." + ext);
 
         com.downloader.r.a_2 downloadRequest =
                 com.downloader.g.b(mainUrl, imgDir.getAbsolutePath(), fileName)
@@ -229,6 +231,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             public void b(com.downloader.a_2 a2) {
                 // Reports the downloader's failure message to the user.
                 Toast.makeText(context, a2.a(), Toast.LENGTH_SHORT).show();
+                notificationManager.cancel(100);
             }
         });
     }
@@ -361,6 +364,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             @Override
             public void b(com.downloader.a_2 a2) {
                 Toast.makeText(context, a2.a(), Toast.LENGTH_SHORT).show();
+                notificationManager.cancel(100);
             }
         });
     }

@@ -28,11 +28,10 @@ import java.util.ArrayList;
 public class MediaGridAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares one list; a newer adapter replaces the list an older one
-     * reads from.
+     * Each instance keeps its own list.
      */
-    public static ArrayList<String> videoPaths = null;
-    public static Context context;
+    public ArrayList<String> videoPaths = null;
+    public Context context;
     public static String videoPath;
     public int clickCount = 0;
 
@@ -104,9 +103,8 @@ public class MediaGridAdapter extends BaseAdapter {
             holder = (MediaGridViewHolder) convertView.getTag();
         }
 
-        // The type test is a substring match, so any path containing "mp4" anywhere counts as a
-        // video.
-        if (videoPaths.get(position).contains("mp4")) {
+        // The type test looks at the file's extension, so only a ".mp4" file counts as a video.
+        if (videoPaths.get(position).endsWith(".mp4")) {
             // Video files
             holder.videoIcon.setVisibility(View.VISIBLE);
             Glide.with(context).load(Uri.fromFile(new File(videoPaths.get(position)))).into(holder.thumbnail);
@@ -129,7 +127,7 @@ public class MediaGridAdapter extends BaseAdapter {
                 System.out.print("Ad ################" + clickCount);
                 // Playback only starts for video paths; a click on an image does nothing beyond
                 // the count.
-                if (videoPaths.get(position).contains("mp4")) {
+                if (videoPaths.get(position).endsWith(".mp4")) {
                     playVideo(videoPaths.get(position));
                 }
             }
@@ -140,7 +138,7 @@ public class MediaGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 String filePath = videoPaths.get(position);
                 File file = new File(filePath);
-                // A path whose file is already gone stays in the list and shows no message.
+                // A path whose file is already gone is dropped from the list.
                 if (file.exists()) {
                     if (file.delete()) {
                         System.out.println("file Deleted :" + filePath);
@@ -153,6 +151,9 @@ public class MediaGridAdapter extends BaseAdapter {
                     } else {
                         Toast.makeText(context, "File not deleted", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    videoPaths.remove(position);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -162,7 +163,7 @@ public class MediaGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The cast requires the adapter's context to be an Activity; any other context
                 // throws here.
-                AppSetupHelper.shareFile("video/*", videoPaths.get(position), 1, (Activity) context);
+                AppSetupHelper.shareFile(videoPaths.get(position).endsWith(".mp4") ? "video/*" : "image/*", videoPaths.get(position), 1, (Activity) context);
 
             }
         });

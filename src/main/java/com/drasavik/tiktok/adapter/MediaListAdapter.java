@@ -28,10 +28,9 @@ import java.util.ArrayList;
 public class MediaListAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares one list; a newer adapter replaces the list an older one
-     * reads from.
+     * Each instance keeps its own list.
      */
-    public static ArrayList<String> videoPaths = null;
+    public ArrayList<String> videoPaths = null;
     public Context context;
     public static String videoPath;
     public int clickCount = 0;
@@ -104,9 +103,8 @@ public class MediaListAdapter extends BaseAdapter {
 
         }
 
-        // The type test is a substring match, so any path containing "mp4" anywhere counts as a
-        // video.
-        if (videoPaths.get(position).contains("mp4")) {
+        // The type test looks at the file's extension, so only a ".mp4" file counts as a video.
+        if (videoPaths.get(position).endsWith(".mp4")) {
             // Video files
             holder.videoIcon.setVisibility(View.VISIBLE);
             Glide.with(context).load(Uri.fromFile(new File(videoPaths.get(position)))).into(holder.thumbnail);
@@ -126,7 +124,7 @@ public class MediaListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 clickCount++;
                 System.out.print("Ad ################" + clickCount);
-                if (videoPaths.get(position).contains("mp4")) {
+                if (videoPaths.get(position).endsWith(".mp4")) {
                     playVideo(videoPaths.get(position));
                 }
             }
@@ -137,7 +135,7 @@ public class MediaListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 String filePath = videoPaths.get(position);
                 File file = new File(filePath);
-                // A path whose file is already gone stays in the list and shows no message.
+                // A path whose file is already gone is dropped from the list.
                 if (file.exists()) {
                     if (file.delete()) {
                         System.out.println("file Deleted :" + filePath);
@@ -150,6 +148,9 @@ public class MediaListAdapter extends BaseAdapter {
                     } else {
                         Toast.makeText(context, "File not deleted", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    videoPaths.remove(position);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -159,7 +160,7 @@ public class MediaListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The cast requires the adapter's context to be an Activity; any other context
                 // throws here.
-                AppSetupHelper.shareFile("video/*", videoPaths.get(position), 1, (Activity) context);
+                AppSetupHelper.shareFile(videoPaths.get(position).endsWith(".mp4") ? "video/*" : "image/*", videoPaths.get(position), 1, (Activity) context);
 
             }
         });

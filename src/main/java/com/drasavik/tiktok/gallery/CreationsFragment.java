@@ -24,10 +24,10 @@ import com.drasavik.tiktok.Utils.AppSetupHelper;
 
 /**
  * Hosts the saved-media pager with two tabs plus top and bottom banner ads; the activity is held
- * in a static field so the ad loaders can reach it.
+ * in a field so the ad loaders can reach it.
  */
 public class CreationsFragment extends Fragment {
-    private static Activity activity;
+    private Activity activity;
     View rootView;
     ViewPager pager;
     SharedPreferences prefs;
@@ -63,7 +63,7 @@ public class CreationsFragment extends Fragment {
 
     public void loadBottomAd() {
         try {
-            // Uses the static activity set in onCreateView, so this must run after that
+            // Uses the activity set in onCreateView, so this must run after that
             // assignment.
             MaxAdView adView = new MaxAdView(getString(R.string.fbBanner_downoad), activity);
             int height = getResources().getDimensionPixelSize(R.dimen.banner_height);

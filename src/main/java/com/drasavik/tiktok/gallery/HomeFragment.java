@@ -32,6 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
@@ -384,10 +385,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void startDownload(String url, boolean isVideo) {
         try {
             showDownloadDialog();
-            // The extension is taken from the last dot of the whole URL, so a dot in a query
-            // string would end up in it. With no dot, substring(-1) throws. That is logged below,
-            // while the progress dialog stays open.
-            String ext = url.substring(url.lastIndexOf("."));
+            // The extension is taken from the URL's file name, leaving out any query string; a
+            // name without one is saved as .mp4 or .jpg.
+            String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+            ext = ext.isEmpty() ? (isVideo ? ".mp4" : ".jpg") : "." + ext;
             if (isVideo) {
                 String fileDir = AppSetupHelper.videoDir;
                 File sdcard = new File(fileDir);
@@ -415,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // sit inside this version check. On older releases none of them run.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            scanFileIntent.setData(Uri.parse("file://" + AppSetupHelper.videoDir));
+                            scanFileIntent.setData(Uri.fromFile(new File(fileDir, fileName)));
                             if (activity != null) {
                                 activity.sendBroadcast(scanFileIntent);
                             }
@@ -460,7 +461,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         SavedImagesFragment.loadImages();
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            scanFileIntent.setData(Uri.parse(AppSetupHelper.imageDir + ""));
+                            scanFileIntent.setData(Uri.fromFile(new File(fileDir, fileName)));
                             if (getActivity() != null) {
                                 getActivity().sendBroadcast(scanFileIntent);
                             }
@@ -531,7 +532,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                onAdHidden(ad);
             }
 
         });
@@ -543,6 +544,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         showLoadingDialog();
         try {
             MaxInterstitialAd interstitialAd = new MaxInterstitialAd(activity.getString(R.string.fbInterstitial_pastedownload_start), activity);
+            startInterstitialAd = interstitialAd;
             interstitialAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
@@ -680,7 +682,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The static handler is cleared on destroy so it no longer refers to this fragment's
         // views.
         if (messageHandler != null) {
-            messageHandler.removeCallbacks(null);
+            messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
         }
     }
@@ -720,12 +722,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     fetchPinMedia(split[0], lastPathSegment(split[0]));
 
                 } catch (Exception e) {
+                    dismissCheckingDialog();
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                dismissCheckingDialog();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -738,8 +742,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response) {
                 try {
-                    // Unsuccessful responses are dropped silently, and the checking dialog stays
-                    // open.
+                    // An unsuccessful response closes the checking dialog and asks for a valid
+                    // link.
                     if (response.isSuccessful()) {
                         dismissCheckingDialog();
                         String script = org.jsoup.Jsoup.parse(response.body().string()).select("script[id=\"__PWS_DATA__\"]").first().data();
@@ -802,6 +806,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             startDownload(durl, false);
 
                         }
+                    } else {
+                        dismissCheckingDialog();
+                        showSnackbar(urlInput, "Please enter a valid URL...");
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -809,6 +816,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             public void onFailure(Call<ResponseBody> call2, Throwable t) {
+                dismissCheckingDialog();
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

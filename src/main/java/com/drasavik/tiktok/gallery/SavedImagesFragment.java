@@ -23,14 +23,13 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Lists saved image files; like the video tab it shares static state, including the Context,
- * across instances.
+ * Lists saved image files; like the video tab it shares static state across instances.
  */
 public class SavedImagesFragment extends Fragment {
     public static GridView gridView;
     public static ArrayList<String> mediaPaths = new ArrayList<>();
     public static MediaListAdapter imageAdapter;
-    private static Context context;
+    private Context context;
     private static LinearLayout noMediaView;
     View rootView;
     SharedPreferences prefs;
@@ -68,7 +67,9 @@ public class SavedImagesFragment extends Fragment {
 
         if (mediaPaths.size() == 0) {
             noMediaView.setVisibility(View.VISIBLE);
-
+            if (imageAdapter != null) {
+                imageAdapter.notifyDataSetChanged();
+            }
             return;
         }
         noMediaView.setVisibility(View.GONE);

@@ -72,8 +72,10 @@ public class SavedVideosFragment extends Fragment {
 
         if (mediaPaths.size() == 0) {
             noMediaView.setVisibility(View.VISIBLE);
-          // With no files the adapter is not notified, so a grid that showed items keeps stale
-          // ones until refreshed elsewhere.
+          // The adapter is notified here too, so a grid that showed items drops them.
+          if (videoAdapter != null) {
+              videoAdapter.notifyDataSetChanged();
+          }
           return;
         }
         noMediaView.setVisibility(View.GONE);

@@ -107,12 +107,29 @@ public class HomeFragmentTest {
         assertFalse(BaseApp.getInstance().getPrefs().isDownloaded());
     }
 
+    @Test
+    public void linksLeadingNowhereOrUnreachableCloseTheCheckingDialog() throws Exception {
+        search("/g");
+        Dialog checking = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !checking.isShowing());
+        assertEquals("Please enter a valid URL...", latestSnackbar());
+
+        server.shutdown();
+        search("/v");
+        TestSupport.waitFor(() -> !checking.isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private String latestSnackbar() {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        TextView text = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text);
+        return text.getText().toString();
+    }
+
     private String snackbarAfterClick(int button) {
         main.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = main.findViewById(android.R.id.content);
-        TextView text = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.snackbar_text);
-        String shown = text.getText().toString();
+        String shown = latestSnackbar();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return shown;
     }

@@ -84,6 +84,13 @@ public class GalleryTest {
         assertTrue(pages.get(1) instanceof SavedImagesFragment);
         assertEquals(0, grid(pages.get(1)).getAdapter().getCount());
         assertEquals(View.VISIBLE, pages.get(1).getView().findViewById(R.id.idLlNoMedia).getVisibility());
+
+        // Emptied outside the app, the videos page shows no stale items once it resumes.
+        older.delete();
+        newer.delete();
+        pages.get(0).onResume();
+        assertEquals(0, videos.getCount());
+        assertEquals(View.VISIBLE, pages.get(0).getView().findViewById(R.id.idLlNoMedia).getVisibility());
     }
 
     @Test

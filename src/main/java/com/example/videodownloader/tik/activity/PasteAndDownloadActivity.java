@@ -469,9 +469,11 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
 
     @Override
     protected void onDestroy() {
-        // Releases the banner with the activity.
+        // Releases the banner and the interstitial with the activity.
         if(bannerAd!=null)
             bannerAd.destroy();
+        if(interstitialAd!=null)
+            interstitialAd.destroy();
         super.onDestroy();
     }
 
@@ -582,7 +584,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // Only 301 and 302 lead to fetchPinMedia.
+                    // Only 301 and 302 lead to fetchPinMedia; any other status asks for a valid link.
                     if (response.code() == 302 || response.code() == 301) {
                         // Anything from "/sent" onward is dropped, and the last remaining segment
                         // becomes the pin key. A missing Location header throws, which is caught
@@ -590,6 +592,11 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                         String[] split = response.headers().get("Location").split("/sent");
                         String fileName = PasteAndDownloadActivity.getFileName(split[0]);
                         fetchPinMedia(split[0], fileName);
+                    } else {
+                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", 0).show();
+                        if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
+                            PasteAndDownloadActivity.this.downloadDialog.dismiss();
+                        }
                     }
                 } catch (Exception e) {
                     Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), 0).show();
@@ -636,6 +643,11 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                         // The original image URL is passed as both file and thumbnail, so the
                         // thumb is a second copy of the full image.
                         PasteAndDownloadActivity.this.downloadImage(imageUrl, imageUrl, false);
+                    } else {
+                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", 0).show();
+                        if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
+                            PasteAndDownloadActivity.this.downloadDialog.dismiss();
+                        }
                     }
                 } catch (Exception e) {
                     Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), 0).show();

@@ -128,6 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(getRandomNumber(1, 9999), notificationBuilder.build());
 
         } catch (Exception ignore) {
+            Log.e(TAG, "Push notification not shown", ignore);
         }
     }
 

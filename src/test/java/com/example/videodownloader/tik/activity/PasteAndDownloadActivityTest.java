@@ -86,6 +86,20 @@ public class PasteAndDownloadActivityTest {
     }
 
     @Test
+    public void linksGivingNoPinCloseTheDialogAndSaySo() throws Exception {
+        TestSupport.retrofitAsOnAndroid();
+        MockWebServer server = TestSupport.postSite();
+        // No redirect at all, then a redirect to a pin page that is gone.
+        for (String path : new String[] {"/x", "/g"}) {
+            PasteAndDownloadActivity screen = start("http://127.0.0.1:" + server.getPort() + path);
+            screen.findViewById(R.id.btnVideoDownload).performClick();
+            TestSupport.waitFor(() -> !screen.downloadDialog.isShowing());
+            assertEquals("Please Insert Valid Link", ShadowToast.getTextOfLatestToast());
+        }
+        server.shutdown();
+    }
+
+    @Test
     public void emptyInvalidOrOfflineInputGiveTheirMessage() {
         PasteAndDownloadActivity screen = start(null);
         screen.findViewById(R.id.btnVideoDownload).performClick();
