@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.downloader.j;
+import com.downloader.Progress;
 import com.ihit.pinterest.video.downloader.R;
 import com.drasavik.tiktok.myapp.MainActivity;
 
@@ -146,23 +146,23 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         String ext = MimeTypeMap.getFileExtensionFromUrl(mainUrl);
         fileName = "Img_" + fileName + (ext.isEmpty() ? ".jpg" : "." + ext);
 
-        com.downloader.r.a_2 downloadRequest =
-                com.downloader.g.b(mainUrl, imgDir.getAbsolutePath(), fileName)
-                        .a();
+        com.downloader.request.DownloadRequest downloadRequest =
+                com.downloader.PRDownloader.download(mainUrl, imgDir.getAbsolutePath(), fileName)
+                        .build();
 
-        downloadRequest.F(new com.downloader.f() {
+        downloadRequest.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
 
-        downloadRequest.E(new com.downloader.e_2() {
+        downloadRequest.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
-            public void a(j progress) {
+            public void onProgress(Progress progress) {
                 // Example: 512 of 2048 bytes gives 25. A total of 0 (unknown size) divides by
                 // zero.
-                int progressPercent = (int) ((progress.a * 100) / progress.b);
+                int progressPercent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                 builder.setProgress(100, progressPercent, false);
 
                 // Update content title with the current progress percentage
@@ -174,19 +174,19 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             }
         });
 
-        downloadRequest.D(new com.downloader.d_2() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
 
-        downloadRequest.C(new com.downloader.b_2() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
 
-        downloadRequest.K(new com.downloader.c_2() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // Rebuilds the same path the file was saved to, so the media scanner sees the
                 // saved file.
                 String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/";
@@ -228,9 +228,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             }
 
             @Override
-            public void b(com.downloader.a_2 a2) {
+            public void onError(com.downloader.Error error) {
                 // Reports the downloader's failure message to the user.
-                Toast.makeText(context, a2.a(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error.getServerErrorMessage(), Toast.LENGTH_SHORT).show();
                 notificationManager.cancel(100);
             }
         });
@@ -267,36 +267,36 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         if (isVideo) {
 
             // The thumbnail download is fire-and-forget; its result is ignored.
-            com.downloader.g.b(url1, vidDir2.getAbsolutePath(), thumbName)
-                    .a()
-                    .K(new com.downloader.c_2() {
+            com.downloader.PRDownloader.download(url1, vidDir2.getAbsolutePath(), thumbName)
+                    .build()
+                    .start(new com.downloader.OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                         }
 
                         @Override
-                        public void b(com.downloader.a_2 error) {
+                        public void onError(com.downloader.Error error) {
 
                         }
                     });
         }
 
-        com.downloader.r.a_2 downloadRequest =
-                com.downloader.g.b(mainUrl, vidDir.getAbsolutePath(), fileName)
-                        .a();
+        com.downloader.request.DownloadRequest downloadRequest =
+                com.downloader.PRDownloader.download(mainUrl, vidDir.getAbsolutePath(), fileName)
+                        .build();
 
-        downloadRequest.F(new com.downloader.f() {
+        downloadRequest.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
 
-        downloadRequest.E(new com.downloader.e_2() {
+        downloadRequest.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
-            public void a(j progress) {
+            public void onProgress(Progress progress) {
                 // Same percentage calculation as for images; a total of 0 divides by zero.
-                int progressPercent = (int) ((progress.a * 100) / progress.b);
+                int progressPercent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                 builder.setProgress(100, progressPercent, false);
 
                 // Update content title with the current progress percentage
@@ -308,18 +308,18 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             }
         });
 
-        downloadRequest.D(new com.downloader.d_2() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
 
-        downloadRequest.C(new com.downloader.b_2() {
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        downloadRequest.K(new com.downloader.c_2() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/";
 
                 String PATH3, PATH2;
@@ -362,8 +362,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             }
 
             @Override
-            public void b(com.downloader.a_2 a2) {
-                Toast.makeText(context, a2.a(), Toast.LENGTH_SHORT).show();
+            public void onError(com.downloader.Error error) {
+                Toast.makeText(context, error.getServerErrorMessage(), Toast.LENGTH_SHORT).show();
                 notificationManager.cancel(100);
             }
         });

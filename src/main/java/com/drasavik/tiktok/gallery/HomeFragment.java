@@ -46,12 +46,12 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
-import com.downloader.c_2;
-import com.downloader.d_2;
-import com.downloader.e_2;
-import com.downloader.g;
-import com.downloader.j;
-import com.github.fernandodev.easyratingdialog.library.a_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.github.fernandodev.easyratingdialog.library.EasyRatingDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.ihit.pinterest.video.downloader.R;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private EditText urlInput;
     private Dialog downloadDialog;
     private ClipboardManager clipboardManager;
-    private a_2 ratingDialog;
+    private EasyRatingDialog ratingDialog;
     private MaxNativeAdLoader nativeAdLoader;
     MaxAd nativeAd;
     LinearLayout saverLayout, switchLayout;
@@ -401,14 +401,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String fileName = System.currentTimeMillis() + ext;
 
                 // The start callback assigns downloadId, and both the pause listener and the call
-                // on g below read it. The completion handler resets it to 0.
-                com.downloader.r.a_2 request = g.b(url, fileDir, fileName).a();
-                request.D(new PausePropagator());
-                request.E(new DownloadProgressListener());
-                downloadId = request.K(new c_2() {
+                // on PRDownloader below read it. The completion handler resets it to 0.
+                com.downloader.request.DownloadRequest request = PRDownloader.download(url, fileDir, fileName).build();
+                request.setOnPauseListener(new PausePropagator());
+                request.setOnProgressListener(new DownloadProgressListener());
+                downloadId = request.start(new OnDownloadListener() {
 
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         downloadId = 0;
                         dismissDownloadDialog();
                         SavedVideosFragment.loadVideos();
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(com.downloader.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         dismissDownloadDialog();
                         Toast.makeText(activity, "Download Failed", Toast.LENGTH_LONG).show();
                         File file = new File(AppSetupHelper.videoDir + fileName);
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 });
-                g.c(downloadId);
+                PRDownloader.resume(downloadId);
             } else {
                 String fileDir = AppSetupHelper.imageDir;
                 File sdcard = new File(fileDir);
@@ -449,13 +449,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 String fileName = System.currentTimeMillis() + ext;
 
-                com.downloader.r.a_2 request = g.b(url, fileDir, fileName).a();
-                request.D(new PausePropagator());
-                request.E(new DownloadProgressListener());
-                downloadId = request.K(new c_2() {
+                com.downloader.request.DownloadRequest request = PRDownloader.download(url, fileDir, fileName).build();
+                request.setOnPauseListener(new PausePropagator());
+                request.setOnProgressListener(new DownloadProgressListener());
+                downloadId = request.start(new OnDownloadListener() {
 
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         downloadId = 0;
                         dismissDownloadDialog();
                         SavedImagesFragment.loadImages();
@@ -473,7 +473,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void b(com.downloader.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         dismissDownloadDialog();
                         Toast.makeText(activity, "Download Failed", Toast.LENGTH_LONG).show();
                         File file = new File(AppSetupHelper.imageDir + fileName);
@@ -482,13 +482,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 });
-                g.c(downloadId);
+                PRDownloader.resume(downloadId);
             }
         } catch (Exception e) {
             Log.i("Error", e.getMessage());
         }
         // Runs even when the download could not start, since it sits after the catch.
-        ratingDialog.m();
+        ratingDialog.showIfNeeded();
     }
 
 
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                     }
-                    ratingDialog.g();
+                    ratingDialog.onStart();
                     break;
                 case R.id.open_tiktok:
                     try {
@@ -636,10 +636,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         activity = getActivity();
-        g.d(activity);
+        PRDownloader.initialize(activity);
         initViews(rootView);
         clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ratingDialog = new a_2(activity);
+        ratingDialog = new EasyRatingDialog(activity);
         saverLayout = rootView.findViewById(R.id.fragmentSaver);
         if (BaseApp.getInstance().getPrefs().isDownloaded()) {
             loadPasteInterstitial();
@@ -822,18 +822,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    class DownloadProgressListener implements e_2 {
+    class DownloadProgressListener implements OnProgressListener {
 
         DownloadProgressListener() {
 
         }
 
         @Override
-        public void a(j response) {
-            // Percentage done, computed from the two counters on j. For example, 512 of 2048 gives
-            // 512 * 100 / 2048 = 25. Multiplying before dividing keeps integer precision. A b of
+        public void onProgress(Progress response) {
+            // Percentage done, computed from the two counters on Progress. For example, 512 of 2048 gives
+            // 512 * 100 / 2048 = 25. Multiplying before dividing keeps integer precision. A totalBytes of
             // zero throws ArithmeticException.
-            long progress = response.a * 100L / response.b;
+            long progress = response.currentBytes * 100L / response.totalBytes;
             progressText.setText(progress + "%");
             progressBar = progressBar;
             progressBar.setVisibility(View.VISIBLE);
@@ -843,7 +843,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    class PausePropagator implements d_2 {
+    class PausePropagator implements OnPauseListener {
 
         PausePropagator() {
 
@@ -851,7 +851,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onPause() {
-            g.f(downloadId);
+            PRDownloader.pause(downloadId);
             Toast.makeText(activity, "Download Paused", Toast.LENGTH_SHORT).show();
         }
     }

@@ -47,12 +47,12 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 
-import com.downloader.c_2;
-import com.downloader.e_2;
-import com.downloader.f;
-import com.downloader.g;
-import com.downloader.j;
-import com.github.fernandodev.easyratingdialog.library.a_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.github.fernandodev.easyratingdialog.library.EasyRatingDialog;
 
 import okhttp3.ResponseBody;
 
@@ -101,7 +101,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
 
     private CoordinatorLayout coordinatorLayout;
     private ClipboardManager clipboardManager;
-    private a_2 helper;
+    private EasyRatingDialog helper;
 
     private void showDownloadCompletedSnackbar() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "Downloading Completed", Snackbar.LENGTH_INDEFINITE).setAction("VIEW", new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         snackbar.setActionTextColor(Color.RED);
         snackbar.show();
         // Runs only after a successful save, from the download completion callbacks.
-        helper.m();
+        helper.showIfNeeded();
     }
 
     private void bindViews() {
@@ -396,7 +396,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paste_and_dwonload);
-        helper = new a_2(this);
+        helper = new EasyRatingDialog(this);
         bindViews();
         LinearLayout layout = findViewById(R.id.layAds);
         progressLayout = findViewById(R.id.layProgress);
@@ -412,7 +412,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
             public void onClick(View view) {
 
                 try {
-                    // The download is deferred until the ad is dismissed. helper.g() runs on every
+                    // The download is deferred until the ad is dismissed. helper.onStart() runs on every
                     // tap either way.
                     if (interstitialAd != null && interstitialAd.isReady()) {
                         pendingDownloadAfterAd = true;
@@ -422,7 +422,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                     }
                 } catch (Exception e) {
                 }
-                helper.g();
+                helper.onStart();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -677,36 +677,36 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         this.progressBar.setVisibility(View.VISIBLE);
         // The thumbnail download is not awaited and its failure is ignored. The database row
         // records the thumb path whether or not this file arrived.
-        g.b(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
-            public void a() {
+        PRDownloader.download(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).build().start(new OnDownloadListener() {
+            public void onDownloadComplete() {
             }
 
-            public void b(com.downloader.a_2 error) {
+            public void onError(com.downloader.Error error) {
             }
         });
-        com.downloader.r.a_2 request = g.b(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
-        request.F(new f() {
-            public void a() {
+        com.downloader.request.DownloadRequest request = PRDownloader.download(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).build();
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            public void onStartOrResume() {
             }
         });
-        request.D(new com.downloader.d_2() {
+        request.setOnPauseListener(new com.downloader.OnPauseListener() {
             public void onPause() {
             }
         });
-        request.C(new com.downloader.b_2() {
+        request.setOnCancelListener(new com.downloader.OnCancelListener() {
         });
-        request.E(new e_2() {
-            public void a(j progress) {
+        request.setOnProgressListener(new OnProgressListener() {
+            public void onProgress(Progress progress) {
                 // Multiplying before dividing keeps integer precision; i = 512 and j = 2048 show
                 // 25.
-                int i = (int) ((progress.a * 100) / progress.b);
+                int i = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                 PasteAndDownloadActivity.this.downloadingText.setText("Downloading...");
                 PasteAndDownloadActivity.this.progressBar.setProgress(i);
                 PasteAndDownloadActivity.this.countDownDisplay.setText(i + "%");
             }
         });
-        request.K(new c_2() {
-            public void a() {
+        request.start(new OnDownloadListener() {
+            public void onDownloadComplete() {
                 // Rebuilt from the same root and name as the request target, so it matches the
                 // file just written.
                 final File file = new File(Environment.getExternalStoragePublicDirectory("/" + PasteAndDownloadActivity.this.getResources().getString(R.string.app_name) + "/").toString() + "/Images/" + fileName);
@@ -746,10 +746,10 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 PasteAndDownloadActivity.this.showDownloadCompletedSnackbar();
             }
 
-            public void b(com.downloader.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 // On failure the dialog closes and the field keeps its link, so the user can
                 // retry.
-                Toast.makeText(PasteAndDownloadActivity.this, error.a(), 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), 0).show();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
                     if (PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();
@@ -774,36 +774,36 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         this.progressBar.setVisibility(View.VISIBLE);
         // Fire and forget, as in downloadImage. The thumb path is stored even if this download
         // fails.
-        g.b(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).a().K(new c_2() {
-            public void a() {
+        PRDownloader.download(thumbnailUrl, externalStoragePublicDirectory2.getAbsolutePath(), thumbName).build().start(new OnDownloadListener() {
+            public void onDownloadComplete() {
             }
 
-            public void b(com.downloader.a_2 error) {
+            public void onError(com.downloader.Error error) {
             }
         });
-        com.downloader.r.a_2 request = g.b(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).a();
-        request.F(new f() {
-            public void a() {
+        com.downloader.request.DownloadRequest request = PRDownloader.download(url, externalStoragePublicDirectory.getAbsolutePath(), fileName).build();
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            public void onStartOrResume() {
             }
         });
-        request.D(new com.downloader.d_2() {
+        request.setOnPauseListener(new com.downloader.OnPauseListener() {
             public void onPause() {
             }
         });
-        request.C(new com.downloader.b_2() {
+        request.setOnCancelListener(new com.downloader.OnCancelListener() {
 
         });
-        request.E(new e_2() {
-            public void a(j progress) {
+        request.setOnProgressListener(new OnProgressListener() {
+            public void onProgress(Progress progress) {
                 // Integer percentage, multiplied first; i = 300 and j = 1200 show 25.
-                int i = (int) ((progress.a * 100) / progress.b);
+                int i = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                 PasteAndDownloadActivity.this.downloadingText.setText("Downloading...");
                 PasteAndDownloadActivity.this.progressBar.setProgress(i);
                 PasteAndDownloadActivity.this.countDownDisplay.setText(i + "%");
             }
         });
-        request.K(new c_2() {
-            public void a() {
+        request.start(new OnDownloadListener() {
+            public void onDownloadComplete() {
                 final File file = new File(Environment.getExternalStoragePublicDirectory("/" + PasteAndDownloadActivity.this.getResources().getString(R.string.app_name) + "/").toString() + "/Videos/" + fileName);
                 final File file2 = new File(Environment.getExternalStoragePublicDirectory("/" + PasteAndDownloadActivity.this.getResources().getString(R.string.app_name) + "/").toString() + "/Videos/.thumb/" + thumbName);
                 // The row stores the video path and its thumb path, inserted off the main thread.
@@ -840,8 +840,8 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 PasteAndDownloadActivity.this.showDownloadCompletedSnackbar();
             }
 
-            public void b(com.downloader.a_2 error) {
-                Toast.makeText(PasteAndDownloadActivity.this, error.a(), 0).show();
+            public void onError(com.downloader.Error error) {
+                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), 0).show();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
                     if (PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();

@@ -1,16 +1,16 @@
 // Replacement for the update-check library (not served by any registry), written from its callers in this
-// app, names as they spell them. See README.
-package com.github.javiersantos.appupdater.j;
+// app, under the library's own names. See README.
+package com.github.javiersantos.appupdater.objects;
 
 /** The latest version the update feed names. */
-public class b_2 {
+public class Update {
     private final String latestVersion;
 
-    public b_2(String latestVersion) {
+    public Update(String latestVersion) {
         this.latestVersion = latestVersion;
     }
 
-    public String a() {
+    public String getLatestVersion() {
         return latestVersion;
     }
 }

@@ -1,12 +1,13 @@
 // Replacement for the update-check library (not served by any registry), written from its callers in this
-// app, names as they spell them. See README.
+// app, under the library's own names. See README.
 package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.github.javiersantos.appupdater.j.b_2;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import org.json.JSONObject;
 
@@ -19,28 +20,28 @@ import okhttp3.Response;
  * under "feed_url" in the "AppUpdater" preferences, compares it with the installed version name and tells
  * the listener on the main thread; a feed that is not set or can't be read is reported as an error.
  */
-public class a_2 {
+public class AppUpdaterUtils {
 
-    public interface c_2 {
-        void a(com.github.javiersantos.appupdater.h.a_2 error);
+    public interface UpdateListener {
+        void onFailed(AppUpdaterError error);
 
-        void b(b_2 update, Boolean isUpdateAvailable);
+        void onSuccess(Update update, Boolean isUpdateAvailable);
     }
 
     private final Context context;
-    private c_2 listener;
+    private UpdateListener listener;
 
-    public a_2(Context context) {
+    public AppUpdaterUtils(Context context) {
         this.context = context;
     }
 
-    public a_2 e(c_2 listener) {
+    public AppUpdaterUtils withListener(UpdateListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Starts the check on a worker thread. */
-    public void d() {
+    public void start() {
         final Handler mainThread = new Handler(Looper.getMainLooper());
         final String feed = context.getSharedPreferences("AppUpdater", 0).getString("feed_url", "");
         new Thread(new Runnable() {
@@ -57,14 +58,14 @@ public class a_2 {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.b(new b_2(latest), newer);
+                            listener.onSuccess(new Update(latest), newer);
                         }
                     });
                 } catch (final Exception e) {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(new com.github.javiersantos.appupdater.h.a_2(String.valueOf(e.getMessage())));
+                            listener.onFailed(new AppUpdaterError(String.valueOf(e.getMessage())));
                         }
                     });
                 }

@@ -1,5 +1,5 @@
 // Replacement for the rating-prompt library (not served by any registry), written from its callers in this
-// app, names as they spell them: counts uses, then asks once for a store rating. See README.
+// app, under the library's own names: counts uses, then asks once for a store rating. See README.
 package com.github.fernandodev.easyratingdialog.library;
 
 import android.app.AlertDialog;
@@ -9,25 +9,25 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public class a_2 {
+public class EasyRatingDialog {
 
     static final int USES_BEFORE_ASKING = 5;
 
     private final Context context;
     private final SharedPreferences prefs;
 
-    public a_2(Context context) {
+    public EasyRatingDialog(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("EasyRatingDialog", 0);
     }
 
     /** Counts one use. */
-    public void g() {
+    public void onStart() {
         prefs.edit().putInt("uses", prefs.getInt("uses", 0) + 1).apply();
     }
 
     /** Asks for a store rating once enough uses are counted, and only once. */
-    public void m() {
+    public void showIfNeeded() {
         if (prefs.getBoolean("asked", false) || prefs.getInt("uses", 0) < USES_BEFORE_ASKING) {
             return;
         }

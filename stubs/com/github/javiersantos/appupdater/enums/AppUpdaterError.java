@@ -1,12 +1,12 @@
 // Replacement for the update-check library (not served by any registry), written from its callers in this
-// app, names as they spell them. See README.
-package com.github.javiersantos.appupdater.h;
+// app, under the library's own names. See README.
+package com.github.javiersantos.appupdater.enums;
 
 /** Why an update check failed. */
-public class a_2 {
+public class AppUpdaterError {
     public final String message;
 
-    public a_2(String message) {
+    public AppUpdaterError(String message) {
         this.message = message;
     }
 }

@@ -1,16 +1,16 @@
 // Replacement for the download library (not served by any registry), written from its callers in this app:
-// a real HTTP transfer through OkHttp, names as the callers spell them. See README.
+// a real HTTP transfer through OkHttp, under the library's own names. See README.
 package com.downloader;
 
 /** Why a transfer failed. */
-public class a_2 {
+public class Error {
     private final String message;
 
-    public a_2(String message) {
+    public Error(String message) {
         this.message = message;
     }
 
-    public String a() {
+    public String getServerErrorMessage() {
         return message;
     }
 }

@@ -1,16 +1,16 @@
 // Replacement for the download library (not served by any registry), written from its callers in this app:
-// a real HTTP transfer through OkHttp, names as the callers spell them. See README.
-package com.downloader.r;
+// a real HTTP transfer through OkHttp, under the library's own names. See README.
+package com.downloader.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.downloader.b_2;
-import com.downloader.c_2;
-import com.downloader.d_2;
-import com.downloader.e_2;
-import com.downloader.f;
-import com.downloader.j;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,65 +30,65 @@ import okhttp3.Response;
 /**
  * One transfer of url into dir/fileName on a worker thread; every listener is told on the main thread.
  */
-public class a_2 {
+public class DownloadRequest {
 
     private static final AtomicInteger ids = new AtomicInteger();
-    private static final Map<Integer, a_2> running = new ConcurrentHashMap<>();
+    private static final Map<Integer, DownloadRequest> running = new ConcurrentHashMap<>();
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final OkHttpClient client = new OkHttpClient();
 
     private final String url;
     private final File file;
-    private f startListener;
-    private e_2 progressListener;
-    private d_2 pauseListener;
-    private c_2 downloadListener;
+    private OnStartOrResumeListener startListener;
+    private OnProgressListener progressListener;
+    private OnPauseListener pauseListener;
+    private OnDownloadListener downloadListener;
     private Handler mainThread;
     private int id;
     private boolean paused;
     private boolean working;
 
-    public a_2(String url, String dir, String fileName) {
+    public DownloadRequest(String url, String dir, String fileName) {
         this.url = url;
         this.file = new File(dir, fileName);
     }
 
     /** The request is complete as made. */
-    public a_2 a() {
+    public DownloadRequest build() {
         return this;
     }
 
-    public a_2 F(f listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         startListener = listener;
         return this;
     }
 
-    public a_2 E(e_2 listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         progressListener = listener;
         return this;
     }
 
-    public a_2 D(d_2 listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         pauseListener = listener;
         return this;
     }
 
-    public a_2 C(b_2 listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         return this;
     }
 
     /** Starts the transfer and gives the id that pause and resume take. */
-    public int K(c_2 listener) {
+    public int start(OnDownloadListener listener) {
         downloadListener = listener;
         mainThread = new Handler(Looper.getMainLooper());
         id = ids.incrementAndGet();
         running.put(id, this);
-        start(false);
+        transferInBackground(false);
         return id;
     }
 
     public static void pause(int id) {
-        a_2 request = running.get(id);
+        DownloadRequest request = running.get(id);
         if (request != null) {
             synchronized (request) {
                 request.paused = true;
@@ -97,7 +97,7 @@ public class a_2 {
     }
 
     public static void resume(int id) {
-        a_2 request = running.get(id);
+        DownloadRequest request = running.get(id);
         if (request != null) {
             synchronized (request) {
                 if (!request.paused) {
@@ -105,13 +105,13 @@ public class a_2 {
                 }
                 request.paused = false;
                 if (!request.working) {
-                    request.start(true);
+                    request.transferInBackground(true);
                 }
             }
         }
     }
 
-    private synchronized void start(final boolean resuming) {
+    private synchronized void transferInBackground(final boolean resuming) {
         working = true;
         executor.execute(new Runnable() {
             @Override
@@ -131,7 +131,7 @@ public class a_2 {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    startListener.a();
+                    startListener.onStartOrResume();
                 }
             });
         }
@@ -153,11 +153,11 @@ public class a_2 {
                     out.write(buffer, 0, n);
                     done += n;
                     if (progressListener != null) {
-                        final j progress = new j(done, total);
+                        final Progress progress = new Progress(done, total);
                         mainThread.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressListener.a(progress);
+                                progressListener.onProgress(progress);
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class a_2 {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    downloadListener.a();
+                    downloadListener.onDownloadComplete();
                 }
             });
         } catch (final Exception e) {
@@ -190,7 +190,7 @@ public class a_2 {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    downloadListener.b(new com.downloader.a_2(String.valueOf(e.getMessage())));
+                    downloadListener.onError(new com.downloader.Error(String.valueOf(e.getMessage())));
                 }
             });
         }
