@@ -67,11 +67,11 @@ public class ActivityGDPR extends AppCompatActivity {
             public void onClick(View v) {
                 // The close button opens ActivityHTU and then calls finish(), so back does not
                 // return here.
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(ActivityGDPR.this, new Intent(getApplicationContext(), ActivityHTU.class));
+                startActivityWithLog(ActivityGDPR.this, new Intent(getApplicationContext(), ActivityHTU.class));
                 finish();
             }
 
-            public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+            public static void startActivityWithLog(Activity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
                 // A null intent is dropped silently instead of reaching startActivity.
                 if (intent == null) {

@@ -43,7 +43,7 @@ public class BaseApp extends Application {
      * Registers the channel that DownloadTask and MarketNotifier post to; without it,
      * notifications on API 26+ are dropped.
      */
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -75,7 +75,7 @@ public class BaseApp extends Application {
         instance = this;
         prefs = new PrefsHelper(this);
         AppSetupHelper.setupFolders(this);
-        createNotificationChannel2();
+        createNotificationChannel();
 
     }
 }

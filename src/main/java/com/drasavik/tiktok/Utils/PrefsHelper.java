@@ -9,23 +9,23 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 
-    Context activity;
+    Context context;
 
-    public PrefsHelper(Context activity) {
-        this.activity = activity;
+    public PrefsHelper(Context context) {
+        this.context = context;
     }
 
 
-    public void putLink(String type) {
-        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
+    public void putLink(String link) {
+        SharedPreferences settings = context.getSharedPreferences("MyPrefs", 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("LINK", type);
+        editor.putString("LINK", link);
         // commit writes synchronously and blocks the calling thread until the disk write finishes.
         editor.commit();
     }
 
     public String getLink(){
-        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPrefs", 0);
         // Returns an empty string, not null, when no link has been stored.
         return settings.getString("LINK", "");
     }
@@ -33,14 +33,14 @@ public class PrefsHelper {
      * Only ever sets the flag to true; nothing here clears it.
      */
     public void setDownloaded() {
-        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPrefs", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isDownloaded", true);
         editor.commit();
     }
 
     public boolean isDownloaded(){
-        SharedPreferences settings = activity.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPrefs", 0);
         return settings.getBoolean("isDownloaded", false);
     }
 
@@ -48,16 +48,16 @@ public class PrefsHelper {
     /**
      * The key is free-form, so it can overwrite "isDownloaded" or any other key in the same file.
      */
-    public void putBoolean(String mobile, boolean aBoolean) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("MyPrefs", 0).edit();
-        editor.putBoolean(mobile, aBoolean);
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("MyPrefs", 0).edit();
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public boolean getBoolean2(String mobile) {
-        SharedPreferences preferences = activity.getSharedPreferences("MyPrefs", 0);
+    public boolean getBoolean(String key) {
+        SharedPreferences preferences = context.getSharedPreferences("MyPrefs", 0);
         // A missing key reads as false.
-        return preferences.getBoolean(mobile, false);
+        return preferences.getBoolean(key, false);
 
     }
 

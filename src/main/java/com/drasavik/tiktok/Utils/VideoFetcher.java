@@ -87,9 +87,7 @@ public class VideoFetcher {
                         String responseBody = body.string();
 
                         // Extract the inner JSON content of the script tag containing the page data
-                        String jsonContent = org.jsoup.Jsoup.parse(responseBody).select("script[id=\"__PWS_DATA__\"]").first().data();
-
-                        String jsonString = jsonContent;
+                        String jsonString = org.jsoup.Jsoup.parse(responseBody).select("script[id=\"__PWS_DATA__\"]").first().data();
 
                         // Parse the string as JSON for further processing
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -112,9 +110,9 @@ public class VideoFetcher {
 
                         // JSON null equals null only through JSONObject.NULL; a missing key throws
                         // instead of giving false.
-                        boolean isThereVideoArray2 = !(data.get("story_pin_data").equals(null));
-                        boolean isThereVideoArray1 = !(data.get("videos").equals(null));
-                        if (isThereVideoArray2) {
+                        boolean isStoryPin = !(data.get("story_pin_data").equals(null));
+                        boolean isVideo = !(data.get("videos").equals(null));
+                        if (isStoryPin) {
                             JSONObject videoArray = data.getJSONObject("story_pin_data").getJSONArray("pages").getJSONObject(0).getJSONObject("video").getJSONObject("video_list").getJSONObject("V_HLSV3_MOBILE");
                             // Convert the formatted URL to a String
                             String formattedUrl = videoArray.getString("url").replace("hls", "720p").replace(".m3u8", ".mp4");
@@ -122,7 +120,7 @@ public class VideoFetcher {
 
                             new DownloadTask(context, formattedUrl, thumbnailImage, true).execute();
 
-                        } else if (isThereVideoArray1) {
+                        } else if (isVideo) {
 
                             String MainURL = String.valueOf(data.getJSONObject("videos").getJSONObject("video_list").getJSONObject("V_720P").get("url"));
                             String ImageURL = String.valueOf(data.getJSONObject("videos").getJSONObject("video_list").getJSONObject("V_720P").get("thumbnail"));

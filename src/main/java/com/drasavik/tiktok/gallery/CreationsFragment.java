@@ -35,10 +35,8 @@ public class CreationsFragment extends Fragment {
 
     public void setupTabs() {
         try {
-            TabLayout tabLayout2 = this.tabLayout;
-            tabLayout2.addTab(tabLayout2.newTab().setText("Videos"));
-            TabLayout tabLayout3 = this.tabLayout;
-            tabLayout3.addTab(tabLayout3.newTab().setText("Images"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Videos"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Images"));
         } catch (Exception e) {
             e.printStackTrace();
         }

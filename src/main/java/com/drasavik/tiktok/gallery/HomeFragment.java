@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Finds v itself, or a descendant with the same id, as the snackbar anchor.
         Snackbar sb = Snackbar.make(v.findViewById(v.getId()), msg, Snackbar.LENGTH_LONG);
         View sbview = sb.getView();
-        TextView textView = (TextView) sbview.findViewById(R.id.snackbar_text);
+        TextView textView = sbview.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         sb.show();
     }
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // when it is off, background processes are killed too. Returning false leaves the
                 // message unconsumed.
                 if (msg.what == 200) {
-                    if (BaseApp.getInstance().getPrefs().getBoolean2("Auto")) {
+                    if (BaseApp.getInstance().getPrefs().getBoolean("Auto")) {
                         autoSaveSwitch.setChecked(true);
                     } else {
                         autoSaveSwitch.setChecked(false);
@@ -259,11 +259,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Log.d(TAG, "pasteClip: ");
         String pasteData = "";
         if (clipboardManager != null) {
-            ClipData abc = clipboardManager.getPrimaryClip();
-            if (abc != null) {
-                if (abc.getItemCount() > 0) {
-                    if (abc.getItemAt(0).getText() != null) {
-                        pasteData = pasteData + abc.getItemAt(0).getText().toString();
+            ClipData clip = clipboardManager.getPrimaryClip();
+            if (clip != null) {
+                if (clip.getItemCount() > 0) {
+                    if (clip.getItemAt(0).getText() != null) {
+                        pasteData = pasteData + clip.getItemAt(0).getText().toString();
                         // When the clip contains any URL, only the first is kept. Otherwise the
                         // raw text goes on to the "http" prefix test.
                         ArrayList<String> allUrlList = UrlFinder.extractUrls(pasteData);
@@ -737,7 +737,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void fetchPinMedia(String strurl, String attr) {
         Retrofit retrofit = ApiClient.createRetrofit(getActivity(), true);
-        ApiService apiService = (ApiService) retrofit.create(ApiService.class);
+        ApiService apiService = retrofit.create(ApiService.class);
         Call<ResponseBody> call = apiService.fetchPage(strurl);
         call.enqueue(new Callback<ResponseBody>() {
             public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response) {
@@ -747,52 +747,52 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (response.isSuccessful()) {
                         dismissCheckingDialog();
                         String script = org.jsoup.Jsoup.parse(response.body().string()).select("script[id=\"__PWS_DATA__\"]").first().data();
-                        JSONObject obj = new JSONObject(script);
-                        JSONObject qur1 = obj.getJSONObject("props");
-                        JSONObject qur2 = qur1.getJSONObject("initialReduxState");
-                        JSONObject qur3 = qur2.getJSONObject("resources");
-                        JSONObject qur4 = qur3.getJSONObject("PinResource");
+                        JSONObject pageData = new JSONObject(script);
+                        JSONObject props = pageData.getJSONObject("props");
+                        JSONObject reduxState = props.getJSONObject("initialReduxState");
+                        JSONObject resources = reduxState.getJSONObject("resources");
+                        JSONObject pinResources = resources.getJSONObject("PinResource");
                         // Takes the first key under PinResource, relying on it holding the pin's
                         // entry. An empty object makes next() throw. That is caught below and
                         // shown as a toast.
-                        String actualKey = (String) qur4.keys().next();
-                        JSONObject qur5 = qur4.getJSONObject(actualKey);
-                        JSONObject qur6 = qur5.getJSONObject("data");
+                        String actualKey = pinResources.keys().next();
+                        JSONObject pinResource = pinResources.getJSONObject(actualKey);
+                        JSONObject pinData = pinResource.getJSONObject("data");
                         boolean isStoreMedia = false, isVideo = false;
 
                         // JSONObject.get returns JSONObject.NULL for a JSON null, and that value
                         // equals(null). So this is true only for a non-null value. A missing key
                         // throws and ends parsing in the catch.
-                        if (!qur6.get("story_pin_data").equals(null)) {
+                        if (!pinData.get("story_pin_data").equals(null)) {
                             isStoreMedia = true;
                         }
 
-                        if (!qur6.get("videos").equals(null)) {
+                        if (!pinData.get("videos").equals(null)) {
                             isVideo = true;
                         }
 
                         // Story data is checked before videos, so a pin with both is handled as a
                         // story.
                         if (isStoreMedia) {
-                            JSONObject qur7 = qur6.getJSONObject("story_pin_data");
-                            JSONArray pages = qur7.getJSONArray("pages");
-                            JSONObject qur9 = pages.getJSONObject(0);
-                            JSONObject qur10 = qur9.getJSONObject("video");
-                            JSONObject qur11 = qur10.getJSONObject("video_list");
-                            JSONObject qur12 = qur11.getJSONObject("V_HLSV3_MOBILE");
+                            JSONObject storyData = pinData.getJSONObject("story_pin_data");
+                            JSONArray pages = storyData.getJSONArray("pages");
+                            JSONObject firstPage = pages.getJSONObject(0);
+                            JSONObject video = firstPage.getJSONObject("video");
+                            JSONObject videoList = video.getJSONObject("video_list");
+                            JSONObject hlsVideo = videoList.getJSONObject("V_HLSV3_MOBILE");
 
                             // Turn the HLS stream URL into the 720p MP4 URL
-                            String downloadUrl = qur12.getString("url");
+                            String downloadUrl = hlsVideo.getString("url");
                             // String.replace changes every "hls" in the URL, not only the path
                             // part. It runs before the extension swap, and the result is used as
                             // an MP4 link.
                             downloadUrl = downloadUrl.replace("hls", "720p");
                             downloadUrl = downloadUrl.replace(".m3u8", ".mp4");
-                            String thumbnail = qur12.getString("thumbnail");
+                            String thumbnail = hlsVideo.getString("thumbnail");
                             startDownload(downloadUrl, true);
                         } else if (isVideo) {
                             // Regular video pin
-                            JSONObject arrayJSONObject = qur6.getJSONObject("videos");
+                            JSONObject arrayJSONObject = pinData.getJSONObject("videos");
                             JSONObject videoList = arrayJSONObject.getJSONObject("video_list");
                             JSONObject v_720p = videoList.getJSONObject("V_720P");
                             String durl = String.valueOf(v_720p.get("url"));
@@ -800,9 +800,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             startDownload(durl, true);
                         } else {
                             // Image pin: take the original-size image
-                            JSONObject qur7 = qur6.getJSONObject("images");
-                            JSONObject qur8 = qur7.getJSONObject("orig");
-                            String durl = String.valueOf(qur8.get("url"));
+                            JSONObject images = pinData.getJSONObject("images");
+                            JSONObject original = images.getJSONObject("orig");
+                            String durl = String.valueOf(original.get("url"));
                             startDownload(durl, false);
 
                         }
@@ -835,7 +835,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // zero throws ArithmeticException.
             long progress = response.currentBytes * 100L / response.totalBytes;
             progressText.setText(progress + "%");
-            progressBar = progressBar;
             progressBar.setVisibility(View.VISIBLE);
             // progress lies in 0..100 here, so going through a String into int cannot overflow.
             progressBar.setProgress(Integer.parseInt(String.valueOf(progress)));

@@ -46,9 +46,8 @@ public class HowToUseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(R.layout.fragment_howtouse, container, false);
-        Button button = this.rootView.findViewById(R.id.btnokunderstand);
-        this.okButton = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.okButton = this.rootView.findViewById(R.id.btnokunderstand);
+        this.okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((MainActivity) HowToUseFragment.this.getActivity()).selectTab(0);
             }

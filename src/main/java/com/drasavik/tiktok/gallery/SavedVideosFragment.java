@@ -47,11 +47,9 @@ public class SavedVideosFragment extends Fragment {
         File[] arrFile = new File(AppSetupHelper.videoPath).listFiles();
         if (arrFile != null && arrFile.length > 0) {
             // newest first
-            Arrays.sort(arrFile, new Comparator() {
+            Arrays.sort(arrFile, new Comparator<File>() {
 
-                public int compare(Object obj1, Object obj2) {
-                    File file1 = (File) obj1;
-                    File file2 = (File) obj2;
+                public int compare(File file1, File file2) {
                     if (file1.lastModified() > file2.lastModified()) {
                         return -1;
                     }

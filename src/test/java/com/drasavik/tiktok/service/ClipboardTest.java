@@ -52,10 +52,10 @@ public class ClipboardTest {
         autoSave.setChecked(true);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(Clipboard.class.getName(), started.getComponent().getClassName());
-        assertTrue(BaseApp.getInstance().getPrefs().getBoolean2("Auto"));
+        assertTrue(BaseApp.getInstance().getPrefs().getBoolean("Auto"));
         autoSave.setChecked(false);
         assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
-        assertFalse(BaseApp.getInstance().getPrefs().getBoolean2("Auto"));
+        assertFalse(BaseApp.getInstance().getPrefs().getBoolean("Auto"));
 
         autoSave.setChecked(true);
         started = shadowOf(app).getNextStartedService();
@@ -67,7 +67,7 @@ public class ClipboardTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Clipboard.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertFalse(BaseApp.getInstance().getPrefs().getBoolean2("Auto"));
+        assertFalse(BaseApp.getInstance().getPrefs().getBoolean("Auto"));
         assertFalse(autoSave.isChecked());
     }
 
