@@ -9,7 +9,7 @@ out=target
 rm -rf "$out/aar" "$out/generated-sources/r"
 mkdir -p "$out/aar" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 # Library R classes the code names beside the app's own.
-packages="com.ironsource.sdk.mediation:com.mopub.mobileads"
+packages="com.mopub.mobileads"
 res=()
 for aar in "$out"/aars/*.aar; do
   dir="$out/aar/$(basename "$aar" .aar)"

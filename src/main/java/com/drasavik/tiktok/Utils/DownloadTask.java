@@ -53,7 +53,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent intent;
         // API 31 and later require an explicit mutability flag on PendingIntent.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
              intent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else{
@@ -133,7 +133,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         thumbName = "" + System.currentTimeMillis();
 
         // Directory for Image
-        File imgDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/Images/");
+        File imgDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(R.string.app_name) + "/Images/");
         if (!imgDir.isDirectory()) {
             imgDir.mkdirs();
         }
@@ -189,7 +189,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             public void onDownloadComplete() {
                 // Rebuilds the same path the file was saved to, so the media scanner sees the
                 // saved file.
-                String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/";
+                String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(R.string.app_name) + "/";
 
                 String PATH3;
                 if (!isVideo) {
@@ -246,12 +246,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         File vidDir = null;
         // Both directories stay null when isVideo is false, so the later vidDir use would throw.
         if (isVideo) {
-            vidDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/Videos/");
+            vidDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(R.string.app_name) + "/Videos/");
             if (!vidDir.isDirectory()) {
                 vidDir.mkdirs();
             }
             // The leading dot in ".thumb" keeps the thumbnails out of media galleries.
-            vidDir2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/Videos/" + ".thumb");
+            vidDir2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(R.string.app_name) + "/Videos/" + ".thumb");
             if (!vidDir2.isDirectory()) {
                 vidDir2.mkdirs();
             }
@@ -320,7 +320,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
         downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(com.ironsource.sdk.mediation.R.string.app_name) + "/";
+                String path = Environment.DIRECTORY_DOWNLOADS + "/" + context.getResources().getString(R.string.app_name) + "/";
 
                 String PATH3, PATH2;
                 if (isVideo) {

@@ -33,7 +33,7 @@ public class MarketNotifier {
 
         PendingIntent pendingIntent;
         //FLAG_IMMUTABLE
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(context, 0, marketIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -43,7 +43,7 @@ public class MarketNotifier {
 
         builder.setContentIntent(pendingIntent);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.setContentTitle(context.getString(com.ironsource.sdk.mediation.R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(updateDesciption);
         builder.setAutoCancel(true);
 

@@ -176,9 +176,9 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         // Not cancelable: only the network and download callbacks dismiss it.
         builder.setCancelable(false);
         View inflate = getLayoutInflater().inflate(R.layout.lay_download_dialog, null);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.progressCountDown);
-        countDownDisplay = (TextView) inflate.findViewById(R.id.tvCountDownDisplay);
-        downloadingText = (TextView) inflate.findViewById(R.id.tvDownloading);
+        progressBar = inflate.findViewById(R.id.progressCountDown);
+        countDownDisplay = inflate.findViewById(R.id.tvCountDownDisplay);
+        downloadingText = inflate.findViewById(R.id.tvDownloading);
         builder.setView(inflate);
         downloadDialog = builder.create();
         downloadDialog.setCancelable(false);
@@ -206,11 +206,11 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
      */
     public static void launchPackage(Context context, String packageName) {
         if (!isPackageInstalled(context, packageName)) {
-            Toast.makeText(context, new StringBuilder().append("Pinterest is not installed.").toString(), 0).show();
+            Toast.makeText(context, "Pinterest is not installed.", Toast.LENGTH_SHORT).show();
         } else if (isPackageEnabled(context, packageName)) {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
         } else {
-            Toast.makeText(context, new StringBuilder().append("Pinterest is not enabled.").toString(), 0).show();
+            Toast.makeText(context, "Pinterest is not enabled.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,9 +228,9 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                 ClipData.Item itemAt = primaryClip.getItemAt(0);
                 if (itemAt.getText() != null) {
                     String str = "" + itemAt.getText().toString();
-                    ArrayList urls = UrlFinder.extractUrls(str);
+                    ArrayList<String> urls = UrlFinder.extractUrls(str);
                     if (urls.size() > 0) {
-                        str = (String) urls.get(0);
+                        str = urls.get(0);
                     }
                     if (str.startsWith("http")) {
                         // Skip the link that was already downloaded last time
@@ -523,9 +523,9 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         if (!TextUtils.isEmpty(url)) {
             // Shared text may wrap the link in other words, so only the first URL is kept; without
             // one, the raw text is shown.
-            ArrayList urls = UrlFinder.extractUrls(url);
+            ArrayList<String> urls = UrlFinder.extractUrls(url);
             if (urls.size() > 0) {
-                url = (String) urls.get(0);
+                url = urls.get(0);
             }
             setLinkText(url);
         }
@@ -593,13 +593,13 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                         String fileName = PasteAndDownloadActivity.getFileName(split[0]);
                         fetchPinMedia(split[0], fileName);
                     } else {
-                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", 0).show();
+                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", Toast.LENGTH_SHORT).show();
                         if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                             PasteAndDownloadActivity.this.downloadDialog.dismiss();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();
                     }
@@ -613,7 +613,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
         ApiClient.createRetrofit(this, true).create(ApiService.class).fetchPage(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(PasteAndDownloadActivity.this, t.getMessage(), 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                     PasteAndDownloadActivity.this.downloadDialog.dismiss();
                 }
@@ -644,13 +644,13 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                         // thumb is a second copy of the full image.
                         PasteAndDownloadActivity.this.downloadImage(imageUrl, imageUrl, false);
                     } else {
-                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", 0).show();
+                        Toast.makeText(PasteAndDownloadActivity.this, "Please Insert Valid Link", Toast.LENGTH_SHORT).show();
                         if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                             PasteAndDownloadActivity.this.downloadDialog.dismiss();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), 0).show();
+                    Toast.makeText(PasteAndDownloadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     if (!PasteAndDownloadActivity.this.isFinishing() && PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();
                     }
@@ -731,10 +731,10 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 PasteAndDownloadActivity.this.sendBroadcast(intent);
-                Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", Toast.LENGTH_SHORT).show();
                 // The link is stored before the field is cleared below. Storing it later would
                 // save an empty string and let pasteFromClipboard(true) refill the same link.
                 BaseApp.getInstance().getPrefs().putLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
@@ -749,7 +749,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
             public void onError(com.downloader.Error error) {
                 // On failure the dialog closes and the field keeps its link, so the user can
                 // retry.
-                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), Toast.LENGTH_SHORT).show();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
                     if (PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();
@@ -824,10 +824,10 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 PasteAndDownloadActivity.this.sendBroadcast(intent);
-                Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, "Downloading Completed", Toast.LENGTH_SHORT).show();
                 // This must run before the field is cleared below, or the stored last link would
                 // be empty.
                 BaseApp.getInstance().getPrefs().putLink(PasteAndDownloadActivity.this.linkInput.getText().toString());
@@ -841,7 +841,7 @@ public class PasteAndDownloadActivity extends AppCompatActivity implements  MoPu
             }
 
             public void onError(com.downloader.Error error) {
-                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), 0).show();
+                Toast.makeText(PasteAndDownloadActivity.this, error.getServerErrorMessage(), Toast.LENGTH_SHORT).show();
                 if (!PasteAndDownloadActivity.this.isFinishing()) {
                     if (PasteAndDownloadActivity.this.downloadDialog != null && PasteAndDownloadActivity.this.downloadDialog.isShowing()) {
                         PasteAndDownloadActivity.this.downloadDialog.dismiss();
